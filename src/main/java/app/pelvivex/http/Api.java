@@ -735,13 +735,15 @@ public class Api {
         // Logs every request body in full, including the file path for uploads.
         System.out.println("---api:"+api+" 请求:"+body);
 
-        // Default base URL, used while no redirect value is known. PubVariable.redirectResult
-        // itself must be non-null here, because only its API field is checked.
-        String url = "https://server.example/PROD";
+        // Default base URL, used while no redirect value is known: the server of the setting
+        // meal.api, https://server.example unless set. PubVariable.redirectResult itself must be
+        // non-null here, because only its API field is checked.
+        String server = System.getProperty("meal.api", "https://server.example");
+        String url = server + "/PROD";
         // A non-empty API value replaces the default suffix. For example, API "T1" makes the base
         // end in "/T1", and the endpoint path is appended after it.
         if(PubVariable.redirectResult.API!=null && !PubVariable.redirectResult.API.equals(""))
-            url="https://server.example/"+PubVariable.redirectResult.API;
+            url=server+"/"+PubVariable.redirectResult.API;
         // The path is appended as given, query string included. For the meal list, the query comes
         // after the base plus "/ticket/meal/list".
         RequestParams params = new RequestParams(url+api);

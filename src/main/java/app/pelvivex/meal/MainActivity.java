@@ -178,6 +178,7 @@ public class MainActivity extends AppCompatActivity implements IGetMessageCallBa
                     createDevice(udpMessage.csid);
                     break;
                 case HasOtherCsDeviceOpen:
+                    Tools.alertHasOther(MainActivity.this, "场所<" + ((UdpMessage) msg.obj).csname + ">的设备已先登录，本机不能再使用!");
                     break;
                 case CheckCsFinish:
                     if(udpServer!=null)
@@ -336,8 +337,11 @@ public class MainActivity extends AppCompatActivity implements IGetMessageCallBa
     {
         bindMqttService();
 
-        udpServer=new UdpServer();
-        udpServer.start();
+        if(udpServer==null)                                //重新登录时沿用已启动的udp服务
+        {
+            udpServer=new UdpServer();
+            udpServer.start();
+        }
         switch (result.err)
         {
             case "1":

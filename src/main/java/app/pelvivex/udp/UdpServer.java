@@ -116,7 +116,7 @@ public class UdpServer extends Thread {
                     // 1、创建udp服务,通过DatagramSocket对象
                     DatagramSocket socket = new DatagramSocket();
                     byte[] buf = sendMsg.getBytes();
-                    DatagramPacket packet = new DatagramPacket(buf, buf.length, InetAddress.getByName("255.255.255.255"), 8993);
+                    DatagramPacket packet = new DatagramPacket(buf, buf.length, InetAddress.getByName(System.getProperty("meal.udp", "255.255.255.255")), 8993);
                     socket.send(packet);
                     socket.close();
                 } catch (Exception e) {

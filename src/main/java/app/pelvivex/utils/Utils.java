@@ -275,7 +275,7 @@ public class Utils {
             e.printStackTrace();
             return null;
         }
-        return new BigInteger(1, digest.digest()).toString(16);
+        return String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
     //字符串：字符串转成md5
