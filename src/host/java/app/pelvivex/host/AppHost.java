@@ -89,6 +89,14 @@ public class AppHost {
         Api.token = "";
         MQTTService.MQTT_Host = System.getProperty("meal.mqtt", "tcp://server.example:1883");
         try {
+            // xUtils keeps the first Application it is given, which is an earlier test's here.
+            java.lang.reflect.Field xApp = org.xutils.x.Ext.class.getDeclaredField("app");
+            xApp.setAccessible(true);
+            xApp.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
             // This version of Robolectric hands a binding its binder at bindService: each service of
             // the manifest has one ready, and is created when it is first started or bound.
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {

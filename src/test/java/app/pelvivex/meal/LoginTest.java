@@ -72,8 +72,9 @@ public class LoginTest {
     }
 
     @Test
-    public void unreachableServerShowsTheTransportErrorInTheExitAlert() {
-        System.setProperty("meal.api", "http://127.0.0.1:" + servers.mqttPort + "1");
+    public void unreachableServerShowsTheTransportErrorInTheExitAlert() throws Exception {
+        servers.server.destroy();
+        servers.server.waitFor();
         host = servers.start(REGISTERED);
         assertTrue(host.runUntil(() -> host.top() instanceof AlertActivity, 20000));
         assertTrue(text(host, R.id.txtMsg).length() > 0);
