@@ -138,7 +138,6 @@ public class AppHost {
         if (now > lastRealTime) ShadowSystemClock.advanceBy(now - lastRealTime, TimeUnit.MILLISECONDS);
         lastRealTime = now;
         boolean ran = false;
-        stepping = true;
         try {
             while (!looper.isIdle()) {
                 looper.runOneTask();
@@ -146,10 +145,9 @@ public class AppHost {
                 ran = true;
             }
             handOn();
-        } catch (ExitCaught e) {
+        } catch (SecurityException e) {
+            if (!EXIT.equals(e.getMessage())) throw e;
             exited = true;
-        } finally {
-            stepping = false;
         }
         if (!ran) {
             try {
@@ -239,10 +237,8 @@ public class AppHost {
         entry.controller.setup();
     }
 
-    private static class ExitCaught extends SecurityException {
-    }
-
-    private static volatile boolean stepping;
+    /** Each Robolectric sandbox has its own copy of this class: the exit is told by its message. */
+    private static final String EXIT = "System.exit caught by AppHost";
 
     /** Turns the app's System.exit into an end of this host instead of the JVM's (for tests). */
     @SuppressWarnings("removal")
@@ -255,7 +251,11 @@ public class AppHost {
 
             @Override
             public void checkExit(int status) {
-                if (stepping) throw new ExitCaught();
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().equals(AppHost.class.getName()) && frame.getMethodName().equals("step")) {
+                        throw new SecurityException(EXIT);
+                    }
+                }
             }
         });
     }
