@@ -110,6 +110,34 @@ public class LoginTest {
         assertEquals("二号食堂", text(host, R.id.txtChangSuoName));
     }
 
+    private static void sh(String command) throws Exception {
+        assertEquals(command, 0, new ProcessBuilder("sh", "-c", command).inheritIO().start().waitFor());
+    }
+
+    @Test
+    public void answersANeighboursQueryWithItsVenueAfterRegisteringFromANeighbour() throws Exception {
+        showRegistration();
+        Servers.udp("{\"identity\":\"" + UdpServer.Identity + "\",\"type\":0,\"csid\":\"2\",\"csname\":\"二号食堂\"}");
+        assertTrue(host.runUntil(() -> onMainScreen(host), 20000));
+        // The neighbour needs an address of its own, which this host's UDP port covers nowhere on
+        // this machine: a network namespace, joined to this one by a veth pair.
+        sh("ip netns del mealnb 2>/dev/null; ip netns add mealnb && ip link add vmeal0 type veth peer name vmeal1 netns mealnb"
+                + " && ip addr add 10.77.0.1/30 dev vmeal0 && ip link set vmeal0 up"
+                + " && ip netns exec mealnb ip addr add 10.77.0.2/30 dev vmeal1 && ip netns exec mealnb ip link set vmeal1 up");
+        try {
+            Process neighbour = new ProcessBuilder("ip", "netns", "exec", "mealnb", "timeout", "10", "nc", "-u", "-l", "-W", "1", "8993").start();
+            Thread.sleep(500);
+            Process query = new ProcessBuilder("ip", "netns", "exec", "mealnb", "nc", "-u", "-w", "1", "10.77.0.1", "8993").start();
+            query.getOutputStream().write(("{\"identity\":\"" + UdpServer.Identity + "\",\"type\":1}\n").getBytes("UTF-8"));
+            query.getOutputStream().close();
+            query.waitFor();
+            String answer = new String(neighbour.getInputStream().readAllBytes(), "UTF-8");
+            assertTrue(answer, answer.contains("\"csid\":\"2\"") && answer.contains("\"csname\":\"二号食堂\""));
+        } finally {
+            sh("ip netns del mealnb");
+        }
+    }
+
     @Test
     public void registrationFromANeighbourOfAnUnknownVenueShowsTheServersMessage() throws Exception {
         showRegistration();
