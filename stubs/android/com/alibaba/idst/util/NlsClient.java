@@ -6,7 +6,7 @@ package com.alibaba.idst.util;
 
 public class NlsClient {
     public SpeechSynthesizer createSynthesizerRequest(SpeechSynthesizerCallback callback) {
-        return new SpeechSynthesizer(callback);
+        return new SpeechSynthesizer();
     }
 
     public void release() {
