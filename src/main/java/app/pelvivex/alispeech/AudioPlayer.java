@@ -51,6 +51,7 @@ public class AudioPlayer {
                     }
                     audioTrack.write(tempData, 0, tempData.length);
                 }
+                audioTrack.release();
             }
         });
         ttsPlayerThread.start();
@@ -61,8 +62,8 @@ public class AudioPlayer {
     }
 
     public void stop() {
-        // Ends the loop, then drops pending audio. Nothing sets playing back to true, so the
-        // player is single-use.
+        // Ends the loop, then drops pending audio; the thread releases the track as it ends.
+        // Nothing sets playing back to true, so the player is single-use.
         release();
         stopPlay();
     }

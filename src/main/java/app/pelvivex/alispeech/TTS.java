@@ -83,6 +83,7 @@ public class TTS {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
+            is.close();
             // Bytes are queued as they are, so clips must already be 16 kHz 16-bit mono PCM.
             audioPlayer.setAudioData(buffer);
         } catch (IOException e) {

@@ -18,8 +18,8 @@ import app.pelvivex.meal.R;
  */
 public class AlertActivity extends Activity implements OnClickListener {
     /**
-     * Set in onResume and cleared in onDestroy, so it stays true while paused behind another
-     * activity.
+     * Set in onResume and cleared in onDestroy of the newest alert, so it stays true while paused
+     * behind another activity.
      */
     public static boolean showIng = false;
     public static final int AlertType_Error = 2;
@@ -64,7 +64,8 @@ public class AlertActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        showIng = false;
+        if (INSTANCE == this)
+            showIng = false;
     }
 
     private void initView() {

@@ -920,6 +920,7 @@ public class MainActivity extends AppCompatActivity implements IGetMessageCallBa
             }
             catch (IOException e)
             {
+                mHandler.sendEmptyMessage(Clear);
                 if (os != null)
                 {
                     try

@@ -4,6 +4,7 @@ import app.pelvivex.meal.MainActivity;
 import app.pelvivex.utils.PubVariable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -50,8 +51,13 @@ public class UdpServer extends Thread {
                 int length = packet.getLength();
                 String getMsg = new String(buf, 0, length);
 
-                UdpMessage udpMessage = JSON.parseObject(getMsg, UdpMessage.class);
-                if (udpMessage.identity == null || !udpMessage.identity.equals(Identity))
+                UdpMessage udpMessage;
+                try {
+                    udpMessage = JSON.parseObject(getMsg, UdpMessage.class);
+                } catch (JSONException e) {
+                    continue;
+                }
+                if (udpMessage == null || udpMessage.identity == null || !udpMessage.identity.equals(Identity))
                     continue;
 
                 if (udpMessage.csid == null || udpMessage.csid.equals("")){
@@ -103,6 +109,7 @@ public class UdpServer extends Thread {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket socket = null;
                 try {
                     String sendMsg = "";
                     if (type == 0) {
@@ -114,13 +121,15 @@ public class UdpServer extends Thread {
                         return;
 
                     // 1、创建udp服务,通过DatagramSocket对象
-                    DatagramSocket socket = new DatagramSocket();
+                    socket = new DatagramSocket();
                     byte[] buf = sendMsg.getBytes();
                     DatagramPacket packet = new DatagramPacket(buf, buf.length, InetAddress.getByName(System.getProperty("meal.udp", "255.255.255.255")), 8993);
                     socket.send(packet);
-                    socket.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (socket != null)
+                        socket.close();
                 }
             }
         }).start();

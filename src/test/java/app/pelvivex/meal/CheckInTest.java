@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import app.pelvivex.dialog.AlertActivity;
 import app.pelvivex.host.AppHost;
+import app.pelvivex.utils.Utils;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +101,14 @@ public class CheckInTest {
         servers.server.waitFor();
         scan("clerk1-camera.jpg");
         assertTrue(host.runUntil(() -> !text(host, R.id.txtErrMsg).isEmpty() && !text(host, R.id.txtErrMsg).equals("正在处理中..."), 20000));
+        assertTrue(host.runUntil(this::cleared, 5000));
+    }
+
+    @Test
+    public void failedPhotoWriteLetsTheScanButtonBeTappedAgain() {
+        File photo = Utils.createFileIfNeed("temp.jpg");
+        assertTrue(photo.delete() && photo.mkdir());
+        scan("clerk1-camera.jpg");
         assertTrue(host.runUntil(this::cleared, 5000));
     }
 

@@ -150,6 +150,8 @@ public class LoginTest {
     public void terminalOfAnotherVenueThatLoggedInEarlierEndsTheApp() throws Exception {
         host = servers.start(REGISTERED);
         assertTrue(host.runUntil(() -> onMainScreen(host), 20000));
+        Servers.udp("not json");
+        Servers.udp("");
         Servers.udp("{\"identity\":\"wrong\",\"type\":1,\"csid\":\"2\",\"csname\":\"二号食堂\",\"time\":1}");
         Servers.udp("{\"identity\":\"" + UdpServer.Identity + "\",\"type\":1,\"csid\":\"1\",\"csname\":\"一号食堂\",\"time\":1}");
         host.run(1000);
