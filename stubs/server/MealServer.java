@@ -52,7 +52,6 @@ public class MealServer {
     final Map<String, String[]> clerks = new LinkedHashMap<>();
     final Map<String, Long> clerkHashes = new LinkedHashMap<>();
     final Map<String, String> topics = new ConcurrentHashMap<>();
-    final Map<String, Long> pings = new ConcurrentHashMap<>();
     final List<Map<String, String>> meals = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
@@ -121,7 +120,7 @@ public class MealServer {
             case "/create/device":
                 answer = createDevice(json, exchange.getRequestHeaders().getFirst("package") == null);
                 break;
-            case "/ping": pings.put(field(json, "Mac"), System.currentTimeMillis()); answer = ok(""); break;
+            case "/ping": answer = ok(""); break;
             case "/comm/sysDate": answer = ok(",\"date\":" + str(LocalDate.now().toString())); break;
             case "/upload": answer = upload(base, exchange.getRequestHeaders().getFirst("Content-Type"), body); break;
             case "/management/clerk/searchFace": answer = searchFace(field(json, "Pic")); break;
