@@ -117,8 +117,8 @@ public class AlertActivity extends Activity implements OnClickListener {
                     finish();
                 } else {
                     finish();
-                    // For ExitApp, message 1 also goes to MainActivity's handler after finishing.
-                    MainActivity.INSTANCE.mHandler.sendEmptyMessage(1);
+                    // The ExitApp type also sends ExitApp to MainActivity's handler after finishing.
+                    MainActivity.INSTANCE.mHandler.sendEmptyMessage(MainActivity.ExitApp);
                 }
                 break;
         }
@@ -136,7 +136,7 @@ public class AlertActivity extends Activity implements OnClickListener {
                         finish();
                     } else {
                         finish();
-                        MainActivity.INSTANCE.mHandler.sendEmptyMessage(1);
+                        MainActivity.INSTANCE.mHandler.sendEmptyMessage(MainActivity.ExitApp);
                     }
                     break;
             }

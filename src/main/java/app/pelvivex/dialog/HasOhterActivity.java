@@ -63,11 +63,11 @@ public class HasOhterActivity extends Activity implements OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case AutoClose:
-                    // The timer and the button share one exit: finish, then send message 1 to
+                    // The timer and the button share one exit: finish, then send ExitApp to
                     // MainActivity.
                     mHandler.removeMessages(AutoClose);
                     finish();
-                    MainActivity.INSTANCE.mHandler.sendEmptyMessage(1);
+                    MainActivity.INSTANCE.mHandler.sendEmptyMessage(MainActivity.ExitApp);
                     break;
             }
         }
@@ -77,10 +77,10 @@ public class HasOhterActivity extends Activity implements OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnClose:
-                // Cancels the timer so MainActivity gets message 1 only once.
+                // Cancels the timer so MainActivity gets ExitApp only once.
                 mHandler.removeMessages(AutoClose);
                 finish();
-                MainActivity.INSTANCE.mHandler.sendEmptyMessage(1);
+                MainActivity.INSTANCE.mHandler.sendEmptyMessage(MainActivity.ExitApp);
                 break;
         }
     }

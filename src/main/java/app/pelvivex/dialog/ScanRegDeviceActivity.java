@@ -60,8 +60,7 @@ public class ScanRegDeviceActivity extends Activity implements OnClickListener {
         // A fresh random topic for each dialog. The same value goes into the QR code and is later
         // unsubscribed in onDestroy.
         topic = "/device/" + UUID.randomUUID().toString();
-        // 2: subscribe to the topic in MainActivity
-        MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(2, topic));
+        MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(MainActivity.SubScript, topic));
 
         final OauthMiniQRParam oauthMiniQRParam = new OauthMiniQRParam();
         OauthMiniQRQuery Query = new OauthMiniQRQuery();
@@ -69,7 +68,7 @@ public class ScanRegDeviceActivity extends Activity implements OnClickListener {
         Query.Topic = topic;
         Query.Mac = PubVariable.deviceMac;
         Query.IP = PubVariable.deviceIp;
-        Query.Flag = "16";
+        Query.Flag = MainActivity.Device_MEAL;
         oauthMiniQRParam.Query = Query;
 
         // The QR encodes the service's url when it is non-empty. Otherwise it encodes a locally
@@ -105,10 +104,9 @@ public class ScanRegDeviceActivity extends Activity implements OnClickListener {
 
     @Override
     protected void onDestroy() {
-        // Cleared before unsubscribing; the topic is the same value sent with message 2.
+        // Cleared before unsubscribing; the topic is the same value sent with SubScript.
         showIng = false;
-        // 3: unsubscribe from the topic in MainActivity
-        MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(3, topic));
+        MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(MainActivity.CancelSubScript, topic));
         super.onDestroy();
     }
 

@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements IGetMessageCallBa
         if(topic.indexOf("/device/")>=0)
         {
             if(ScanRegDeviceActivity.showIng)
-            ScanRegDeviceActivity.INSTANCE.mHandler.sendEmptyMessage(1);
+            ScanRegDeviceActivity.INSTANCE.mHandler.sendEmptyMessage(ScanRegDeviceActivity.ResultOK);
         }
         else if(topic.equals(msgTopic))
         {
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements IGetMessageCallBa
                 if(result.err.equals("0"))		//err = 0 为成功,其他值为错误
                 {
                     if(ScanRegDeviceActivity.showIng)
-                        ScanRegDeviceActivity.INSTANCE.mHandler.sendEmptyMessage(2);
+                        ScanRegDeviceActivity.INSTANCE.mHandler.sendEmptyMessage(ScanRegDeviceActivity.ResultClose);
                     deviceLogin();                    //重新登录
                 }
                 else

@@ -78,13 +78,13 @@ public class UdpServer extends Thread {
                 if (udpMessage.type == 0 ) {
                     if (!regFinish) {
                         regFinish = true;
-                        MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(7, udpMessage));
+                        MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(MainActivity.AutoRegDevice, udpMessage));
                     }
                 }else if ( udpMessage.type == 1 ) {
                     if ( !checkFinish) {
                         if ( udpMessage.time < PubVariable.deviceLoginTime && !udpMessage.csid.equals(PubVariable.deviceLoginResult.Current.ID)) {
                             checkFinish = true;
-                            MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(13, udpMessage));
+                            MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(MainActivity.HasOtherCsDeviceOpen, udpMessage));
                         }
                     }
                 }
@@ -123,7 +123,7 @@ public class UdpServer extends Thread {
                     // 1、创建udp服务,通过DatagramSocket对象
                     socket = new DatagramSocket();
                     byte[] buf = sendMsg.getBytes();
-                    DatagramPacket packet = new DatagramPacket(buf, buf.length, InetAddress.getByName(System.getProperty("meal.udp", "255.255.255.255")), 8993);
+                    DatagramPacket packet = new DatagramPacket(buf, buf.length, InetAddress.getByName(System.getProperty("meal.udp", "255.255.255.255")), Port);
                     socket.send(packet);
                 } catch (Exception e) {
                     e.printStackTrace();

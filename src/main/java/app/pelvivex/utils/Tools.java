@@ -17,15 +17,15 @@ public class Tools {
     }
 
     public static void alertError(Activity activity, String msg) {
-        alert(activity, -1, 2, "", msg);
+        alert(activity, -1, AlertActivity.AlertType_Error, "", msg);
     }
 
     public static void alertSuccess(Activity activity, String msg) {
-        alert(activity, -1, 3, "", msg);
+        alert(activity, -1, AlertActivity.AlertType_Success, "", msg);
     }
 
     public static void alertExitApp(Activity activity, String msg) {
-        alert(activity, -1, 4, "", msg);
+        alert(activity, -1, AlertActivity.AlertType_ExitApp, "", msg);
     }
 
     //提示其他人正在登录
