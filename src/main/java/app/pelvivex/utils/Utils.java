@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.support.annotation.RequiresApi;
+import android.view.KeyEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,198 +39,198 @@ public class Utils {
     public static String keyCodeToChar(int keyCode, boolean isShift) {
         String val = "";
         switch (keyCode) {
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 if (isShift) val = ")";
                 else val = "0";
                 break;
-            case 8:
+            case KeyEvent.KEYCODE_1:
                 if (isShift) val = "!";
                 else val = "1";
                 break;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 if (isShift) val = "@";
                 else val = "2";
                 break;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 if (isShift) val = "#";
                 else val = "3";
                 break;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 if (isShift) val = "$";
                 else val = "4";
                 break;
-            case 12:
+            case KeyEvent.KEYCODE_5:
                 if (isShift) val = "%";
                 else val = "5";
                 break;
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 if (isShift) val = "^";
                 else val = "6";
                 break;
-            case 14:
+            case KeyEvent.KEYCODE_7:
                 if (isShift) val = "&";
                 else val = "7";
                 break;
-            case 15:
+            case KeyEvent.KEYCODE_8:
                 if (isShift) val = "*";
                 else val = "8";
                 break;
-            case 16:
+            case KeyEvent.KEYCODE_9:
                 if (isShift) val = "(";
                 else val = "9";
                 break;
 
             //////////////////////////////////////
-            case 29:
+            case KeyEvent.KEYCODE_A:
                 if (isShift) val = "A";
                 else val = "a";
                 break;
-            case 30:
+            case KeyEvent.KEYCODE_B:
                 if (isShift) val = "B";
                 else val = "b";
                 break;
-            case 31:
+            case KeyEvent.KEYCODE_C:
                 if (isShift) val = "C";
                 else val = "c";
                 break;
-            case 32:
+            case KeyEvent.KEYCODE_D:
                 if (isShift) val = "D";
                 else val = "d";
                 break;
-            case 33:
+            case KeyEvent.KEYCODE_E:
                 if (isShift) val = "E";
                 else val = "e";
                 break;
-            case 34:
+            case KeyEvent.KEYCODE_F:
                 if (isShift) val = "F";
                 else val = "f";
                 break;
-            case 35:
+            case KeyEvent.KEYCODE_G:
                 if (isShift) val = "G";
                 else val = "g";
                 break;
-            case 36:
+            case KeyEvent.KEYCODE_H:
                 if (isShift) val = "H";
                 else val = "h";
                 break;
-            case 37:
+            case KeyEvent.KEYCODE_I:
                 if (isShift) val = "I";
                 else val = "i";
                 break;
-            case 38:
+            case KeyEvent.KEYCODE_J:
                 if (isShift) val = "J";
                 else val = "j";
                 break;
-            case 39:
+            case KeyEvent.KEYCODE_K:
                 if (isShift) val = "K";
                 else val = "k";
                 break;
-            case 40:
+            case KeyEvent.KEYCODE_L:
                 if (isShift) val = "L";
                 else val = "l";
                 break;
-            case 41:
+            case KeyEvent.KEYCODE_M:
                 if (isShift) val = "M";
                 else val = "m";
                 break;
-            case 42:
+            case KeyEvent.KEYCODE_N:
                 if (isShift) val = "N";
                 else val = "n";
                 break;
-            case 43:
+            case KeyEvent.KEYCODE_O:
                 if (isShift) val = "O";
                 else val = "o";
                 break;
-            case 44:
+            case KeyEvent.KEYCODE_P:
                 if (isShift) val = "P";
                 else val = "p";
                 break;
-            case 45:
+            case KeyEvent.KEYCODE_Q:
                 if (isShift) val = "Q";
                 else val = "q";
                 break;
-            case 46:
+            case KeyEvent.KEYCODE_R:
                 if (isShift) val = "R";
                 else val = "r";
                 break;
-            case 47:
+            case KeyEvent.KEYCODE_S:
                 if (isShift) val = "S";
                 else val = "s";
                 break;
-            case 48:
+            case KeyEvent.KEYCODE_T:
                 if (isShift) val = "T";
                 else val = "t";
                 break;
-            case 49:
+            case KeyEvent.KEYCODE_U:
                 if (isShift) val = "U";
                 else val = "u";
                 break;
-            case 50:
+            case KeyEvent.KEYCODE_V:
                 if (isShift) val = "V";
                 else val = "v";
                 break;
-            case 51:
+            case KeyEvent.KEYCODE_W:
                 if (isShift) val = "W";
                 else val = "w";
                 break;
-            case 52:
+            case KeyEvent.KEYCODE_X:
                 if (isShift) val = "X";
                 else val = "x";
                 break;
-            case 53:
+            case KeyEvent.KEYCODE_Y:
                 if (isShift) val = "Y";
                 else val = "y";
                 break;
-            case 54:
+            case KeyEvent.KEYCODE_Z:
                 if (isShift) val = "Z";
                 else val = "z";
                 break;
             //////////////////////////////////
-            case 55:
+            case KeyEvent.KEYCODE_COMMA:
                 if (isShift) val = "<";
                 else val = ",";
                 break;
-            case 56:
+            case KeyEvent.KEYCODE_PERIOD:
                 if (isShift) val = ">";
                 else val = ".";
                 break;
-            case 59:
+            case KeyEvent.KEYCODE_SHIFT_LEFT:
                 if (isShift) val = "";
                 else val = "";
                 break;
-            case 68:
+            case KeyEvent.KEYCODE_GRAVE:
                 if (isShift) val = "~";
                 else val = "`";
                 break;
-            case 69:
+            case KeyEvent.KEYCODE_MINUS:
                 if (isShift) val = "_";
                 else val = "-";
                 break;
-            case 70:
+            case KeyEvent.KEYCODE_EQUALS:
                 if (isShift) val = "+";
                 else val = "=";
                 break;
-            case 71:
+            case KeyEvent.KEYCODE_LEFT_BRACKET:
                 if (isShift) val = "{";
                 else val = "[";
                 break;
-            case 72:
+            case KeyEvent.KEYCODE_RIGHT_BRACKET:
                 if (isShift) val = "}";
                 else val = "]";
                 break;
-            case 73:
+            case KeyEvent.KEYCODE_BACKSLASH:
                 if (isShift) val = "|";
                 else val = "\\";
                 break;
-            case 74:
+            case KeyEvent.KEYCODE_SEMICOLON:
                 if (isShift) val = ":";
                 else val = ";";
                 break;
-            case 75:
+            case KeyEvent.KEYCODE_APOSTROPHE:
                 if (isShift) val = "\"";
                 else val = "'";
                 break;
-            case 76:
+            case KeyEvent.KEYCODE_SLASH:
                 if (isShift) val = "?";
                 else val = "/";
                 break;
