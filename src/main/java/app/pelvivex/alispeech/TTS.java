@@ -80,8 +80,7 @@ public class TTS {
         try {
             InputStream is = MainActivity.INSTANCE.getAssets().open("pcm" + File.separator + MsgID + ".pcm");
             // available() is taken as the whole asset length, and the clip is read in one call.
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
             // Bytes are queued as they are, so clips must already be 16 kHz 16-bit mono PCM.
@@ -164,7 +163,7 @@ public class TTS {
 
         @Override
         public void onTaskFailed(String taskId, int status) {
-            System.out.println("--语音合成调用失败 OnTaskFailed " + taskId + ": " + String.valueOf(status));
+            System.out.println("--语音合成调用失败 OnTaskFailed " + taskId + ": " + status);
             // stop synthesizer
             synthesizerWeakReference.get().stop();
         }

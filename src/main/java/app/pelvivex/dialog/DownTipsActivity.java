@@ -47,7 +47,7 @@ public class DownTipsActivity extends Activity implements View.OnClickListener {
         note = intent.getStringExtra("note");
         int curVer = intent.getIntExtra("curVer", 0);
         int newVer = intent.getIntExtra("newVer", 0);
-        txtVerDescript.setText("当前版本V" + Integer.toString(curVer) + ",最新版本V" + Integer.toString(newVer));
+        txtVerDescript.setText("当前版本V" + curVer + ",最新版本V" + newVer);
         txtNote.setText(note);
         // Both buttons are hidden and confirm is triggered at once, so the update is accepted
         // without user input.

@@ -921,17 +921,6 @@ public class MainActivity extends AppCompatActivity implements IGetMessageCallBa
             catch (IOException e)
             {
                 mHandler.sendEmptyMessage(Clear);
-                if (os != null)
-                {
-                    try
-                    {
-                        os.close();
-                    }
-                    catch (IOException e1)
-                    {
-                        // ignore
-                    }
-                }
             }
             finally
             {

@@ -30,7 +30,7 @@ public class MealDetailActivity extends Activity implements View.OnClickListener
         findViewById(R.id.btnBack).setOnClickListener(this);
 
         //菜品列表
-        GridView mealDetailGridView = (GridView) findViewById(R.id.mealDetailGridView);
+        GridView mealDetailGridView = findViewById(R.id.mealDetailGridView);
         list = new ArrayList<>();
         adapter = new MealDetailAdapter(this, list);
         mealDetailGridView.setAdapter(adapter);

@@ -247,14 +247,12 @@ public class Utils {
             return "";
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-        String times = simpleDateFormat.format(new Date(Long.parseLong(stamp) * 1000L));
-        return times;
+        return simpleDateFormat.format(new Date(Long.parseLong(stamp) * 1000L));
     }
 
     public static String dateToTime(Date date, String format) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-        String times = simpleDateFormat.format(date);
-        return times;
+        return simpleDateFormat.format(date);
     }
 
     //文件：获取文件md5
@@ -325,7 +323,6 @@ public class Utils {
             if (ary.length > 0) search = ary[0];
 
             ary = search.split("&");
-            String val;
             for (String s : ary) {
                 if (s.indexOf("state=") == 0) {
                     search = s.substring(6);
@@ -333,8 +330,7 @@ public class Utils {
                     for (String str : search.split(";")) {
                         String[] kv = str.split("=");
                         if (kv.length == 2) {
-                            val = kv[0];
-                            if (val.equals(name)) return kv[1];
+                            if (kv[0].equals(name)) return kv[1];
                         }
                     }
                     break;
@@ -356,7 +352,6 @@ public class Utils {
             for (int i = 0; i < volumes.size(); i++) {
                 StorageVolume storageVolume = volumes.get(i);
                 String storagePath = (String) getPath.invoke(storageVolume);
-                String desc = storageVolume.getDescription(mContext);
                 if (storagePath.indexOf("emulated")<0) {
                     path=storagePath;
                     break;
@@ -394,8 +389,7 @@ public class Utils {
         // 设置成false，解码出完整的bitmap
         options.inJustDecodeBounds = false;
         options.inSampleSize = ratio;
-        Bitmap bmp =BitmapFactory.decodeFile(pathName, options);
-        return bmp;
+        return BitmapFactory.decodeFile(pathName, options);
     }
 
     public static  int readPictureDegree(String path) {
